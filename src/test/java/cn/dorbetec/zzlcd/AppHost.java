@@ -1,0 +1,174 @@
+package cn.dorbetec.zzlcd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dorbetec.zzlcd.utils.SpHelper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import gateway.GatewayServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Plays the Android host under Robolectric for the start and the tests: the gateway replacement,
+ * the settings that point the app at it, the services and activities that the app starts.
+ */
+public class AppHost {
+    public static final File DATA = new File("stubs/gateway/gateway-data.json");
+
+    public final GatewayServer gateway;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
+    public AppHost(File data) throws Exception {
+        gateway = new GatewayServer(data);
+        SpHelper.setIsPrivateIp(true);
+        SpHelper.setPrivateIp(gateway.address());
+    }
+
+    /** A copy of the data file, changed by edit, in dir. */
+    public static File data(File dir, Consumer<JSONObject> edit) throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
+        edit.accept(data);
+        File file = new File(dir, "gateway-data.json");
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Starts InitActivity, then the activity it opens, as the launcher does. */
+    public Activity launch() {
+        start(InitActivity.class, new Intent());
+        return startNext();
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Creates the activity that the last one started. */
+    public Activity startNext() {
+        Intent next = shadowOf(MyApp.getInstance()).getNextStartedActivity();
+        for (int i = activities.size() - 1; next == null && i >= 0; i--) {
+            next = shadowOf(activities.get(i).get()).getNextStartedActivity();
+        }
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates each service that was started (once), and hands it each start's intent. */
+    public void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(MyApp.getInstance()).getNextStartedService()) != null) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ServiceController<?> controller = services.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(cls, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 0);
+        }
+    }
+
+    public Service service(Class<?> cls) {
+        return (Service) services.get(cls).get();
+    }
+
+    /** Runs the main looper, and waits in real time for the network, until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Moves the simulated clock on, with short real waits for the network between steps. */
+    public static void run(Duration simulated) {
+        for (long ms = 0; ms < simulated.toMillis(); ms += 100) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of each row of a list, as its adapter binds them. */
+    public static List<String> rows(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            StringBuilder sb = new StringBuilder();
+            for (int child : new int[]{R.id.tvName, R.id.tvProfession, R.id.tvTime, R.id.tvPeopleCount}) {
+                TextView tv = row.findViewById(child);
+                if (tv != null && tv.getVisibility() == View.VISIBLE) {
+                    sb.append(sb.length() > 0 ? " " : "").append(tv.getText());
+                }
+            }
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = activities.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<?> c : services.values()) {
+            c.destroy();
+        }
+        gateway.stop();
+    }
+}
