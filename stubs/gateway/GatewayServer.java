@@ -202,7 +202,8 @@ public class GatewayServer {
             }
         }
         JSONObject info = new JSONObject();
-        info.put("workerList", workers);
+        // An empty list is left out, as the boards take an unchanged list for "no update".
+        info.put("workerList", workers.isEmpty() ? null : workers);
         info.put("workerCount", onSite);
         info.put("groupWorkerCntList", counts(groups));
         info.put("professionWorkerCntList", counts(professions));

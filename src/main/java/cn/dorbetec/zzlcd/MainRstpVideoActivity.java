@@ -334,6 +334,14 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         mVideoView2 = (VlcVideoView) findViewById(R.id.mVideoView2);
         mVideoImg1 = (ImageView) findViewById(R.id.videoBg1);
         mVideoImg2 = (ImageView) findViewById(R.id.videoBg2);
+        View.OnClickListener fullVideo = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ctx, FullVideoActivity.class).putExtra("url", v == mVideoView1 ? videoUrlIn : videoUrlOut));
+            }
+        };
+        mVideoView1.setOnClickListener(fullVideo);
+        mVideoView2.setOnClickListener(fullVideo);
 
 
         Xutils.lvDisableScroll(lvWorker);

@@ -11,7 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dorbetec.zzlcd.constant.Constants;
+import cn.dorbetec.zzlcd.db.DbUtils;
 import cn.dorbetec.zzlcd.utils.SpHelper;
+
+import com.bumptech.glide.Glide;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +49,8 @@ public class AppHost {
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
     public AppHost(File data) throws Exception {
+        // Static state outlives each test's MyApp.
+        Constants.POLLING_SEC = 2 * 60 * 1000;
         gateway = new GatewayServer(data);
         SpHelper.setIsPrivateIp(true);
         SpHelper.setPrivateIp(gateway.address());
@@ -74,9 +80,6 @@ public class AppHost {
     /** Creates the activity that the last one started. */
     public Activity startNext() {
         Intent next = shadowOf(MyApp.getInstance()).getNextStartedActivity();
-        for (int i = activities.size() - 1; next == null && i >= 0; i--) {
-            next = shadowOf(activities.get(i).get()).getNextStartedActivity();
-        }
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
@@ -170,5 +173,7 @@ public class AppHost {
             c.destroy();
         }
         gateway.stop();
+        Glide.tearDown();
+        DbUtils.getInstance().getDaoSession().getDatabase().close();
     }
 }

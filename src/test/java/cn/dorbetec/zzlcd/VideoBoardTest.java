@@ -1,0 +1,103 @@
+package cn.dorbetec.zzlcd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.dorbetec.zzlcd.utils.SpHelper;
+import cn.dorbetec.zzlcd.view.VlcVideoView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoBoardTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private Activity board() {
+        SpHelper.setIsVideo(true);
+        Activity board = host.launch();
+        AppHost.waitFor(() -> !AppHost.text(board, R.id.tvCurWorkers).isEmpty());
+        AppHost.run(Duration.ofSeconds(2));
+        return board;
+    }
+
+    private static String url(Activity board, String name) throws Exception {
+        Field field = MainRstpVideoActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (String) field.get(board);
+    }
+
+    private static int visibility(Activity board, int id) {
+        return board.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void camerasPlayTheirRtspUrlsInTheirViews() throws Exception {
+        host = new AppHost(AppHost.data(dir.getRoot(), d -> {
+            JSONArray cameras = d.getJSONArray("cameras");
+            cameras.getJSONObject(0).remove("videoLevel");
+            cameras.add(cameras.remove(0));
+        }));
+        Activity board = board();
+        assertEquals("rtsp://admin:site2026@192.168.1.64:554/11", url(board, "videoUrlIn"));
+        assertEquals("rtsp://admin:site2026@192.168.1.65:554/22", url(board, "videoUrlOut"));
+        assertEquals(View.GONE, visibility(board, R.id.videoBg1));
+        assertEquals(View.GONE, visibility(board, R.id.videoBg2));
+        assertNotNull(((VlcVideoView) board.findViewById(R.id.mVideoView1)).getBitmap());
+    }
+
+    @Test
+    public void placeholderShowsForAnEmptyListAndAStreamError() throws Exception {
+        host = new AppHost(AppHost.data(dir.getRoot(), d -> d.getJSONArray("cameras").clear()));
+        Activity board = board();
+        assertEquals(View.VISIBLE, visibility(board, R.id.videoBg1));
+        assertEquals(View.VISIBLE, visibility(board, R.id.videoBg2));
+        host.close();
+
+        host = new AppHost(AppHost.data(dir.getRoot(), d -> d.getJSONArray("cameras").getJSONObject(0).put("videoIp", "")));
+        board = board();
+        assertEquals(View.VISIBLE, visibility(board, R.id.videoBg1));
+        assertEquals(View.GONE, visibility(board, R.id.videoBg2));
+        assertNull(((VlcVideoView) board.findViewById(R.id.mVideoView1)).getBitmap());
+    }
+
+    @Test
+    public void aTapOnACameraOpensItFullScreenAndATapThereClosesIt() throws Exception {
+        host = new AppHost(AppHost.DATA);
+        Activity board = board();
+        board.findViewById(R.id.mVideoView2).performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(board).getNextStartedActivity();
+        assertEquals(FullVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("rtsp://admin:site2026@192.168.1.65:554/22", intent.getStringExtra("url"));
+        FullVideoActivity full = host.start(FullVideoActivity.class, intent);
+        VlcVideoView video = full.findViewById(R.id.mVideoView);
+        AppHost.run(Duration.ofMillis(500));
+        assertNull(video.getBitmap());
+        AppHost.run(Duration.ofMillis(600));
+        assertNotNull(video.getBitmap());
+        video.performClick();
+        assertTrue(full.isFinishing());
+    }
+}
