@@ -14,7 +14,7 @@ import org.videolan.vlc.listener.MediaListenerEvent;
  * it plays its current frame is a blank picture of the asked size.
  */
 public class VlcVideoPlayer {
-    public static final int EVENT_ERROR_ADDRESS = -1;
+    private static final int EVENT_ERROR_ADDRESS = -1;
 
     private final Handler handler;
     private MediaListenerEvent listener;
@@ -69,10 +69,6 @@ public class VlcVideoPlayer {
     public void release() {
         playing = false;
         listener = null;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public Bitmap getCurrentFrame(int width, int height) {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dorbetec.zzlcd.constant.Constants;
-import cn.dorbetec.zzlcd.db.DbUtils;
 import cn.dorbetec.zzlcd.utils.SpHelper;
 
 import com.bumptech.glide.Glide;
@@ -33,22 +32,35 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * Plays the Android host under Robolectric for the start and the tests: the gateway replacement,
- * the settings that point the app at it, the services and activities that the app starts.
+ * the settings that point the app at it, the services and activities that the app starts. As a
+ * test rule it serves the data file before each test and closes all after it.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
     public static final File DATA = new File("stubs/gateway/gateway-data.json");
 
-    public final GatewayServer gateway;
+    public GatewayServer gateway;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
-    public AppHost(File data) throws Exception {
+    @Override
+    protected void before() throws Exception {
+        serve(DATA);
+    }
+
+    @Override
+    protected void after() {
+        close();
+    }
+
+    /** Starts the gateway replacement with a data file, and points the app at it. */
+    public void serve(File data) throws Exception {
         // Static state outlives each test's MyApp.
         Constants.POLLING_SEC = 2 * 60 * 1000;
         gateway = new GatewayServer(data);
@@ -56,13 +68,15 @@ public class AppHost {
         SpHelper.setPrivateIp(gateway.address());
     }
 
-    /** A copy of the data file, changed by edit, in dir. */
-    public static File data(File dir, Consumer<JSONObject> edit) throws Exception {
+    /** Serves a copy of the data file, changed by edit. */
+    public void serve(Consumer<JSONObject> edit) throws Exception {
+        close();
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
         edit.accept(data);
-        File file = new File(dir, "gateway-data.json");
+        File file = File.createTempFile("gateway-data", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        return file;
+        serve(file);
     }
 
     /** Starts InitActivity, then the activity it opens, as the launcher does. */
@@ -162,6 +176,7 @@ public class AppHost {
         return rows;
     }
 
+    /** Destroys what was started and stops the gateway replacement. */
     public void close() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<?> c = activities.get(i);
@@ -169,11 +184,12 @@ public class AppHost {
                 c.pause().stop().destroy();
             }
         }
+        activities.clear();
         for (ServiceController<?> c : services.values()) {
             c.destroy();
         }
+        services.clear();
         gateway.stop();
         Glide.tearDown();
-        DbUtils.getInstance().getDaoSession().getDatabase().close();
     }
 }

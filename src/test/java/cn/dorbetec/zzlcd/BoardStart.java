@@ -22,7 +22,8 @@ public class BoardStart {
 
     @Test
     public void start() throws Exception {
-        AppHost host = new AppHost(new File(System.getProperty("gateway.data", AppHost.DATA.getPath())));
+        AppHost host = new AppHost();
+        host.serve(new File(System.getProperty("gateway.data", AppHost.DATA.getPath())));
         SpHelper.setIsVideo(Boolean.getBoolean("video"));
         Activity board = host.launch();
         host.runServices();

@@ -13,23 +13,15 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private AppHost host;
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    public AppHost host = new AppHost();
 
     private Activity board(boolean video) {
         SpHelper.setIsVideo(video);
@@ -40,7 +32,6 @@ public class BoardTest {
 
     @Test
     public void plainBoardShowsTheGatewaysProjectAndCounts() throws Exception {
-        host = new AppHost(AppHost.DATA);
         Activity board = board(false);
         assertEquals("滨江花园二期项目", AppHost.text(board, R.id.tvTitle));
         assertEquals("安全生产，人人有责。进入施工现场必须佩戴安全帽。", AppHost.text(board, R.id.tvNotice));
@@ -56,7 +47,6 @@ public class BoardTest {
 
     @Test
     public void timeIntervalResetsThePagingTimerAndPagesWrap() throws Exception {
-        host = new AppHost(AppHost.DATA);
         Activity board = board(false);
         assertEquals(10000, Constants.POLLING_SEC);
         AppHost.run(Duration.ofSeconds(10));
@@ -67,7 +57,6 @@ public class BoardTest {
 
     @Test
     public void videoBoardPagesByThree() throws Exception {
-        host = new AppHost(AppHost.DATA);
         Activity board = board(true);
         assertEquals(Arrays.asList("钢筋工 3人", "抹灰工 1人", "木工 2人"), AppHost.rows(board, R.id.lvProfession));
         AppHost.run(Duration.ofSeconds(10));
@@ -78,7 +67,7 @@ public class BoardTest {
 
     @Test
     public void noRecordsLeavesEmptyListsThroughPaging() throws Exception {
-        host = new AppHost(AppHost.data(dir.getRoot(), d -> d.getJSONArray("records").clear()));
+        host.serve(d -> d.getJSONArray("records").clear());
         Activity board = board(false);
         assertEquals("现场建筑工人：0人", AppHost.text(board, R.id.tvCurWorkers));
         AppHost.run(Duration.ofSeconds(10));
@@ -88,7 +77,6 @@ public class BoardTest {
 
     @Test
     public void aTapOnTheNoticeReloadsTheBoard() throws Exception {
-        host = new AppHost(AppHost.DATA);
         Activity board = board(false);
         host.gateway.record("r10").put("name", "王小五");
         board.findViewById(R.id.tvNotice).performClick();
@@ -99,7 +87,6 @@ public class BoardTest {
 
     @Test
     public void bothBoardsShowTheirNoDataTextsWhenTheGatewayIsDown() throws Exception {
-        host = new AppHost(AppHost.DATA);
         host.gateway.stop();
         for (boolean video : new boolean[]{false, true}) {
             Activity board = board(video);

@@ -5,25 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import cn.dorbetec.zzlcd.utils.SpHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     @Test
     public void initActivityOpensTheBoardThatTheVideoFlagNames() {

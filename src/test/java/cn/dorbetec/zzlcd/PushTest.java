@@ -13,25 +13,15 @@ import com.igexin.sdk.PushManager;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     private Activity board(boolean video) {
         SpHelper.setIsVideo(video);

@@ -17,23 +17,15 @@ import com.alibaba.fastjson.JSONArray;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoBoardTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private AppHost host;
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    public AppHost host = new AppHost();
 
     private Activity board() {
         SpHelper.setIsVideo(true);
@@ -55,11 +47,11 @@ public class VideoBoardTest {
 
     @Test
     public void camerasPlayTheirRtspUrlsInTheirViews() throws Exception {
-        host = new AppHost(AppHost.data(dir.getRoot(), d -> {
+        host.serve(d -> {
             JSONArray cameras = d.getJSONArray("cameras");
             cameras.getJSONObject(0).remove("videoLevel");
             cameras.add(cameras.remove(0));
-        }));
+        });
         Activity board = board();
         assertEquals("rtsp://admin:site2026@192.168.1.64:554/11", url(board, "videoUrlIn"));
         assertEquals("rtsp://admin:site2026@192.168.1.65:554/22", url(board, "videoUrlOut"));
@@ -70,13 +62,11 @@ public class VideoBoardTest {
 
     @Test
     public void placeholderShowsForAnEmptyListAndAStreamError() throws Exception {
-        host = new AppHost(AppHost.data(dir.getRoot(), d -> d.getJSONArray("cameras").clear()));
+        host.serve(d -> d.getJSONArray("cameras").clear());
         Activity board = board();
         assertEquals(View.VISIBLE, visibility(board, R.id.videoBg1));
         assertEquals(View.VISIBLE, visibility(board, R.id.videoBg2));
-        host.close();
-
-        host = new AppHost(AppHost.data(dir.getRoot(), d -> d.getJSONArray("cameras").getJSONObject(0).put("videoIp", "")));
+        host.serve(d -> d.getJSONArray("cameras").getJSONObject(0).put("videoIp", ""));
         board = board();
         assertEquals(View.VISIBLE, visibility(board, R.id.videoBg1));
         assertEquals(View.GONE, visibility(board, R.id.videoBg2));
@@ -85,7 +75,6 @@ public class VideoBoardTest {
 
     @Test
     public void aTapOnACameraOpensItFullScreenAndATapThereClosesIt() throws Exception {
-        host = new AppHost(AppHost.DATA);
         Activity board = board();
         board.findViewById(R.id.mVideoView2).performClick();
         Intent intent = org.robolectric.Shadows.shadowOf(board).getNextStartedActivity();

@@ -23,8 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateServiceTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     private static StateEntityDao dao() {
         return DbUtils.getInstance().getDaoSession().getStateEntityDao();
