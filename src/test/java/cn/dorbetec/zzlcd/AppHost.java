@@ -57,12 +57,12 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         close();
+        // Static state outlives each test's MyApp, which starts its timer before this rule.
+        Constants.POLLING_SEC = 2 * 60 * 1000;
     }
 
     /** Starts the gateway replacement with a data file, and points the app at it. */
     public void serve(File data) throws Exception {
-        // Static state outlives each test's MyApp.
-        Constants.POLLING_SEC = 2 * 60 * 1000;
         gateway = new GatewayServer(data);
         SpHelper.setIsPrivateIp(true);
         SpHelper.setPrivateIp(gateway.address());

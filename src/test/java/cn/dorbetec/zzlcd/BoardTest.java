@@ -2,8 +2,10 @@ package cn.dorbetec.zzlcd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import cn.dorbetec.zzlcd.constant.Constants;
@@ -53,6 +55,16 @@ public class BoardTest {
         assertEquals(Collections.singletonList("木工一班 1"), AppHost.rows(board, R.id.lvGroup));
         AppHost.run(Duration.ofSeconds(10));
         assertEquals(6, AppHost.rows(board, R.id.lvGroup).size());
+    }
+
+    @Test
+    public void withoutTimeIntervalTheTimerPagesEveryTwoMinutes() throws Exception {
+        host.serve(d -> d.getJSONObject("project").remove("timeInterval"));
+        Activity board = board(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+        assertEquals(6, AppHost.rows(board, R.id.lvGroup).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, AppHost.rows(board, R.id.lvGroup).size());
     }
 
     @Test
