@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import gateway.GatewayServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -83,6 +84,21 @@ public class AppHost extends ExternalResource {
     public Activity launch() {
         start(InitActivity.class, new Intent());
         return startNext();
+    }
+
+    /** Launches the board that the video flag names, and waits for its first data. */
+    public Activity board(boolean video) {
+        SpHelper.setIsVideo(video);
+        Activity board = launch();
+        waitFor(() -> !text(board, R.id.tvCurWorkers).isEmpty() && !text(board, R.id.tvTitle).isEmpty());
+        return board;
+    }
+
+    /** A stream URL that the video board built (videoUrlIn or videoUrlOut). */
+    public static String videoUrl(Activity board, String name) throws Exception {
+        Field field = MainRstpVideoActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (String) field.get(board);
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import cn.dorbetec.zzlcd.utils.SpHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -39,9 +38,7 @@ public class BoardStart {
         System.out.println("signal:  " + AppHost.text(board, R.id.tvNetwork));
         if (board instanceof MainRstpVideoActivity) {
             for (String name : new String[]{"videoUrlIn", "videoUrlOut"}) {
-                Field field = MainRstpVideoActivity.class.getDeclaredField(name);
-                field.setAccessible(true);
-                System.out.println(name + ": " + field.get(board));
+                System.out.println(name + ": " + AppHost.videoUrl(board, name));
             }
         }
         host.close();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.dorbetec.zzlcd.constant.Constants;
-import cn.dorbetec.zzlcd.utils.SpHelper;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,16 +24,9 @@ public class BoardTest {
     @Rule
     public AppHost host = new AppHost();
 
-    private Activity board(boolean video) {
-        SpHelper.setIsVideo(video);
-        Activity board = host.launch();
-        AppHost.waitFor(() -> !AppHost.text(board, R.id.tvCurWorkers).isEmpty() && !AppHost.text(board, R.id.tvTitle).isEmpty());
-        return board;
-    }
-
     @Test
     public void plainBoardShowsTheGatewaysProjectAndCounts() throws Exception {
-        Activity board = board(false);
+        Activity board = host.board(false);
         assertEquals("滨江花园二期项目", AppHost.text(board, R.id.tvTitle));
         assertEquals("安全生产，人人有责。进入施工现场必须佩戴安全帽。", AppHost.text(board, R.id.tvNotice));
         assertEquals(Arrays.asList("王五 混凝土工/混凝土班 2026-12-17 11:30:00", "郑十一 钢筋工/钢筋一班 2026-12-17 08:00:00"),
@@ -49,7 +41,7 @@ public class BoardTest {
 
     @Test
     public void timeIntervalResetsThePagingTimerAndPagesWrap() throws Exception {
-        Activity board = board(false);
+        Activity board = host.board(false);
         assertEquals(10000, Constants.POLLING_SEC);
         AppHost.run(Duration.ofSeconds(10));
         assertEquals(Collections.singletonList("木工一班 1"), AppHost.rows(board, R.id.lvGroup));
@@ -60,7 +52,7 @@ public class BoardTest {
     @Test
     public void withoutTimeIntervalTheTimerPagesEveryTwoMinutes() throws Exception {
         host.serve(d -> d.getJSONObject("project").remove("timeInterval"));
-        Activity board = board(false);
+        Activity board = host.board(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
         assertEquals(6, AppHost.rows(board, R.id.lvGroup).size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -69,7 +61,7 @@ public class BoardTest {
 
     @Test
     public void videoBoardPagesByThree() throws Exception {
-        Activity board = board(true);
+        Activity board = host.board(true);
         assertEquals(Arrays.asList("钢筋工 3人", "抹灰工 1人", "木工 2人"), AppHost.rows(board, R.id.lvProfession));
         AppHost.run(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("水电工 1人", "架子工 1人"), AppHost.rows(board, R.id.lvProfession));
@@ -80,7 +72,7 @@ public class BoardTest {
     @Test
     public void noRecordsLeavesEmptyListsThroughPaging() throws Exception {
         host.serve(d -> d.getJSONArray("records").clear());
-        Activity board = board(false);
+        Activity board = host.board(false);
         assertEquals("现场建筑工人：0人", AppHost.text(board, R.id.tvCurWorkers));
         AppHost.run(Duration.ofSeconds(10));
         assertEquals(0, AppHost.rows(board, R.id.lvGroup).size());
@@ -89,7 +81,7 @@ public class BoardTest {
 
     @Test
     public void aTapOnTheNoticeReloadsTheBoard() throws Exception {
-        Activity board = board(false);
+        Activity board = host.board(false);
         host.gateway.record("r10").put("name", "王小五");
         board.findViewById(R.id.tvNotice).performClick();
         AppHost.waitFor(() -> AppHost.rows(board, R.id.lvWorker).get(0).startsWith("王小五"));
@@ -101,7 +93,7 @@ public class BoardTest {
     public void bothBoardsShowTheirNoDataTextsWhenTheGatewayIsDown() throws Exception {
         host.gateway.stop();
         for (boolean video : new boolean[]{false, true}) {
-            Activity board = board(video);
+            Activity board = host.board(video);
             AppHost.waitFor(() -> "请设置项目名称".equals(AppHost.text(board, R.id.tvTitle)));
             assertEquals("暂无公告", AppHost.text(board, R.id.tvNotice));
             assertEquals("现场建筑工人：0人", AppHost.text(board, R.id.tvCurWorkers));

@@ -24,10 +24,8 @@ public class PushTest {
     public AppHost host = new AppHost();
 
     private Activity board(boolean video) {
-        SpHelper.setIsVideo(video);
-        Activity board = host.launch();
+        Activity board = host.board(video);
         host.runServices();
-        AppHost.waitFor(() -> !AppHost.text(board, R.id.tvCurWorkers).isEmpty());
         return board;
     }
 

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.dorbetec.zzlcd.utils.SpHelper;
 import cn.dorbetec.zzlcd.view.VlcVideoView;
 
 import com.alibaba.fastjson.JSONArray;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -28,17 +26,9 @@ public class VideoBoardTest {
     public AppHost host = new AppHost();
 
     private Activity board() {
-        SpHelper.setIsVideo(true);
-        Activity board = host.launch();
-        AppHost.waitFor(() -> !AppHost.text(board, R.id.tvCurWorkers).isEmpty());
+        Activity board = host.board(true);
         AppHost.run(Duration.ofSeconds(2));
         return board;
-    }
-
-    private static String url(Activity board, String name) throws Exception {
-        Field field = MainRstpVideoActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (String) field.get(board);
     }
 
     private static int visibility(Activity board, int id) {
@@ -53,8 +43,8 @@ public class VideoBoardTest {
             cameras.add(cameras.remove(0));
         });
         Activity board = board();
-        assertEquals("rtsp://admin:site2026@192.168.1.64:554/11", url(board, "videoUrlIn"));
-        assertEquals("rtsp://admin:site2026@192.168.1.65:554/22", url(board, "videoUrlOut"));
+        assertEquals("rtsp://admin:site2026@192.168.1.64:554/11", AppHost.videoUrl(board, "videoUrlIn"));
+        assertEquals("rtsp://admin:site2026@192.168.1.65:554/22", AppHost.videoUrl(board, "videoUrlOut"));
         assertEquals(View.GONE, visibility(board, R.id.videoBg1));
         assertEquals(View.GONE, visibility(board, R.id.videoBg2));
         assertNotNull(((VlcVideoView) board.findViewById(R.id.mVideoView1)).getBitmap());
