@@ -47,6 +47,14 @@ public class WelcomeActivity extends AppCompatActivity {
      * Saves the device serial number, which every request sends as "sn".
      */
     public static void initSnInfo() {
-        SpHelper.setSn(Build.SERIAL);
+        String sn = Build.SERIAL;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                sn = Build.getSerial();
+            } catch (SecurityException e) {
+                // the system refuses the serial number without READ_PHONE_STATE granted
+            }
+        }
+        SpHelper.setSn(sn);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,9 +48,13 @@ public class WelcomeTest {
 
     @Test
     public void theSerialNumberIsSavedAndShown() {
+        ShadowBuild.setSerial("ZZ2026A0417");
         WelcomeActivity welcome = welcome();
-        assertEquals(Build.SERIAL, SpHelper.getSn());
-        assertTrue(((TextView) welcome.findViewById(R.id.tvSn)).getText().toString().contains(Build.SERIAL));
+        assertEquals("ZZ2026A0417", SpHelper.getSn());
+        assertEquals("SN：ZZ2026A0417", ((TextView) welcome.findViewById(R.id.tvSn)).getText().toString());
+        host.runServices();
+        AppHost.waitFor(() -> host.gateway.received(52).size() == 1);
+        assertEquals("ZZ2026A0417", host.gateway.received(52).get(0).get("sn"));
     }
 
     @Test
