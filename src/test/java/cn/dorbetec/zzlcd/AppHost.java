@@ -110,8 +110,12 @@ public class AppHost extends ExternalResource {
     /** Creates the activity that the last one started. */
     public Activity startNext() {
         Intent next = shadowOf(MyApp.getInstance()).getNextStartedActivity();
+        return start(component(next).asSubclass(Activity.class), next);
+    }
+
+    private static Class<?> component(Intent intent) {
         try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            return Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -121,12 +125,7 @@ public class AppHost extends ExternalResource {
     public void runServices() {
         Intent intent;
         while ((intent = shadowOf(MyApp.getInstance()).getNextStartedService()) != null) {
-            Class<? extends Service> cls;
-            try {
-                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            Class<? extends Service> cls = component(intent).asSubclass(Service.class);
             ServiceController<?> controller = services.get(cls);
             if (controller == null) {
                 controller = Robolectric.buildService(cls, intent).create();
@@ -159,7 +158,6 @@ public class AppHost extends ExternalResource {
     /** Moves the simulated clock on, with short real waits for the network between steps. */
     public static void run(Duration simulated) {
         for (long ms = 0; ms < simulated.toMillis(); ms += 100) {
-            waitFor(() -> true);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -71,8 +71,7 @@ public class PushTest {
         push("{\"itype\":55,\"msg\":\"{\\\"recordId\\\":\\\"r10\\\",\\\"type\\\":1}\"}");
         AppHost.waitFor(() -> host.gateway.record("r10").getString("videoPic") != null);
         assertTrue(host.gateway.record("r10").getString("videoPic").startsWith("http://" + host.gateway.address() + "/files/"));
-        AppHost.waitFor(() -> board.findViewById(R.id.lvWorker) != null
-                && ((android.widget.ListView) board.findViewById(R.id.lvWorker)).getAdapter().getView(0, null, null)
+        AppHost.waitFor(() -> ((android.widget.ListView) board.findViewById(R.id.lvWorker)).getAdapter().getView(0, null, null)
                 .findViewById(R.id.ivIconVideo).getVisibility() == View.VISIBLE);
     }
 }
