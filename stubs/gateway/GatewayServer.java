@@ -202,7 +202,7 @@ public class GatewayServer {
             }
         }
         JSONObject info = new JSONObject();
-        // An empty list is left out, as the boards take an unchanged list for "no update".
+        // No records give no worker list.
         info.put("workerList", workers.isEmpty() ? null : workers);
         info.put("workerCount", onSite);
         info.put("groupWorkerCntList", counts(groups));

@@ -15,6 +15,7 @@ import cn.dorbetec.zzlcd.view.VlcVideoView;
 public class FullVideoActivity extends AppCompatActivity {
     private VlcVideoView mVideoView; //视频View
     private String url = "";
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Xutils.fullScreen(this);
@@ -27,7 +28,7 @@ public class FullVideoActivity extends AppCompatActivity {
         }
         mVideoView = findViewById(R.id.mVideoView);
         // Playback starts one second after onCreate, not at once.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mVideoView.startPlay(url);       //开始播放视频
@@ -54,6 +55,7 @@ public class FullVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mVideoView != null) {
             mVideoView.onDestory();
         }

@@ -352,11 +352,9 @@ public class MainActivity extends AppCompatActivity {
                         items = new ArrayList<>();
                         List<Worker> worker = Worker.fromList(Worker.class, workInfo.getWorkerList());
                         Xutils.debug("reqWork  拉取班组数据  " + worker.toString());
-                        // An unchanged worker list returns from onResult here. The head count,
-                        // groups and professions are then not refreshed for this response either.
-                        if (Xutils.equalList(worker, approachWorkers)) {
-                            return;
-                        } else {
+                        // An unchanged worker list is not redrawn. The head count, groups and
+                        // professions are still refreshed below.
+                        if (!Xutils.equalList(worker, approachWorkers)) {
                             approachWorkers.clear();
                             approachWorkers.addAll(worker);
                             // Only the first two workers are shown. Five workers give 2 rows, and
@@ -377,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        // approachWorkers is left as is when the worker list is empty.
+                        approachWorkers.clear();
                         items.clear();
                         adapter.setItems(items);
                         Xutils.debug("reqWork  拿到数据  " + items.toString());
@@ -559,5 +557,11 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(mTicker);
     }
 }

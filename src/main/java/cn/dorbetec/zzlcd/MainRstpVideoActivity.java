@@ -370,25 +370,25 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                         items = new ArrayList<Worker>();
                         List<Worker> works = Worker.fromList(Worker.class, workInfo.getWorkerList());
                         // 数据无变化时不重绘
-                        if (Xutils.equalList(works, approachWorkers)) {
-                            return;
-                        }
-                        approachWorkers.clear();
-                        approachWorkers.addAll(works);
-                        if (Xutils.listNotNull(works)) {
+                        if (!Xutils.equalList(works, approachWorkers)) {
+                            approachWorkers.clear();
+                            approachWorkers.addAll(works);
+                            if (Xutils.listNotNull(works)) {
 
-                            int count = 2;
-                            if (works.size() < count) {
-                                count = works.size();
+                                int count = 2;
+                                if (works.size() < count) {
+                                    count = works.size();
+                                }
+                                for (int i = 0; i < count; i++) {
+                                    items.add(works.get(i));
+                                }
+                                adapter.setItems(items);
+                            } else {
+                                adapter.setItems(null);
                             }
-                            for (int i = 0; i < count; i++) {
-                                items.add(works.get(i));
-                            }
-                            adapter.setItems(items);
-                        } else {
-                            adapter.setItems(null);
                         }
                     } else {
+                        approachWorkers.clear();
                         items.clear();
                         adapter.setItems(items);
                     }
@@ -728,14 +728,17 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                 long total = response.body().contentLength();
 
 
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                    fos.flush();
-                    sum += len;
-                    long progress = sum * 100 / total;
+                try {
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                        fos.flush();
+                        sum += len;
+                        long progress = sum * 100 / total;
+                    }
+                } finally {
+                    is.close();
+                    fos.close();
                 }
-                is.close();
-                fos.close();
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -863,7 +866,9 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                     }
                     if (bitmap != null) {
                         String url = Xutils.saveMyBitmap(bitmap);
-                        uploadPic(url, msgCheckIn.getRecordId());
+                        if (url != null) {
+                            uploadPic(url, msgCheckIn.getRecordId());
+                        }
                     }
                 }
             }
@@ -957,6 +962,7 @@ public class MainRstpVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(mTicker);
         if (mVideoView1 != null) {
             mVideoView1.onDestory();
         }

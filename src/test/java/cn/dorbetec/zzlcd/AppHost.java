@@ -69,9 +69,9 @@ public class AppHost extends ExternalResource {
         SpHelper.setPrivateIp(gateway.address());
     }
 
-    /** Serves a copy of the data file, changed by edit. */
+    /** Serves a copy of the data file, changed by edit, in place of the running gateway. */
     public void serve(Consumer<JSONObject> edit) throws Exception {
-        close();
+        gateway.stop();
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
         edit.accept(data);
         File file = File.createTempFile("gateway-data", ".json");
@@ -105,6 +105,15 @@ public class AppHost extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
         return controller.get();
+    }
+
+    /** Takes a started activity through pause and stop to destroy, as when it finishes. */
+    public void destroy(Activity activity) {
+        for (ActivityController<?> c : activities) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     /** Creates the activity that the last one started. */

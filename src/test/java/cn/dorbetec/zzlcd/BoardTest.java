@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.dorbetec.zzlcd.constant.Constants;
 
@@ -87,6 +88,30 @@ public class BoardTest {
         AppHost.waitFor(() -> AppHost.rows(board, R.id.lvWorker).get(0).startsWith("王小五"));
         // 王五's earlier record is "in", and 王小五 is a worker of his own.
         assertEquals("现场建筑工人：9人", AppHost.text(board, R.id.tvCurWorkers));
+    }
+
+    @Test
+    public void theWorkersComeBackAfterAnEmptyList() throws Exception {
+        Activity board = host.board(false);
+        host.serve(d -> d.getJSONArray("records").clear());
+        board.findViewById(R.id.tvNotice).performClick();
+        AppHost.waitFor(() -> AppHost.rows(board, R.id.lvWorker).isEmpty());
+        host.serve(d -> { });
+        board.findViewById(R.id.tvNotice).performClick();
+        AppHost.waitFor(() -> AppHost.rows(board, R.id.lvWorker).size() == 2);
+        assertEquals("现场建筑工人：8人", AppHost.text(board, R.id.tvCurWorkers));
+    }
+
+    @Test
+    public void theClockStopsWhenABoardIsDestroyed() {
+        for (boolean video : new boolean[]{false, true}) {
+            Activity board = host.board(video);
+            host.destroy(board);
+            TextView clock = board.findViewById(R.id.textClock);
+            clock.setText("");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("", clock.getText().toString());
+        }
     }
 
     @Test

@@ -1,22 +1,27 @@
 package cn.dorbetec.zzlcd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import cn.dorbetec.zzlcd.utils.MyPath;
 import cn.dorbetec.zzlcd.utils.SpHelper;
 
 import com.igexin.sdk.PushManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -73,5 +78,18 @@ public class PushTest {
         assertTrue(host.gateway.record("r10").getString("videoPic").startsWith("http://" + host.gateway.address() + "/files/"));
         AppHost.waitFor(() -> ((android.widget.ListView) board.findViewById(R.id.lvWorker)).getAdapter().getView(0, null, null)
                 .findViewById(R.id.ivIconVideo).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSnapshotThatCannotBeSavedIsNotUploaded() throws Exception {
+        board(true);
+        AppHost.run(Duration.ofSeconds(2));
+        File pictures = new File(MyPath.getPathRoot(), MyPath.PATH_PICTURE);
+        pictures.delete();
+        assertTrue(pictures.createNewFile());
+        push("{\"itype\":55,\"msg\":\"{\\\"recordId\\\":\\\"r10\\\",\\\"type\\\":1}\"}");
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("EventBus"));
+        assertNull(host.gateway.record("r10").getString("videoPic"));
     }
 }

@@ -78,5 +78,11 @@ public class VideoBoardTest {
         assertNotNull(video.getBitmap());
         video.performClick();
         assertTrue(full.isFinishing());
+        FullVideoActivity closedAtOnce = host.start(FullVideoActivity.class, intent);
+        video = closedAtOnce.findViewById(R.id.mVideoView);
+        video.performClick();
+        host.destroy(closedAtOnce);
+        AppHost.run(Duration.ofMillis(1100));
+        assertNull(video.getBitmap());
     }
 }

@@ -187,17 +187,14 @@ public class NetworkStateService extends Service {
         StateEntityDao dao = null;
         dao = DbUtils.getInstance().getDaoSession().getStateEntityDao();
         // At most 30 rows, with no ordering specified.
-        List<StateEntity> entityList = dao.queryBuilder().limit(30).build().list();
+        final List<StateEntity> entityList = dao.queryBuilder().limit(30).build().list();
 
         NetworkData networkData = new NetworkData();
         networkData.setSn(SpHelper.getSn());
         networkData.setStateList(entityList);
 
-        // The payload is built before deleteAll. deleteAll then empties the whole table, whatever
-        // the 30-row limit or the upload result.
+        // Only the rows sent are deleted, and only once the upload is accepted.
         String beanJson = mGson.toJson(networkData);
-
-        dao.deleteAll();
 
         Map<String, String> p = new HashMap();
         p.put("itype", ReqType.ReqIType.NETWORKSTATE.value()+ "");
@@ -207,6 +204,7 @@ public class NetworkStateService extends Service {
             @Override
             public void onResult(ResultEx ret) {
                 if (ret.isSuccess()) {
+                    DbUtils.getInstance().getDaoSession().getStateEntityDao().deleteInTx(entityList);
                     Log.i(TAG, "ok");
                 }
             }
@@ -223,6 +221,8 @@ public class NetworkStateService extends Service {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        stopUpdateTimer();
+        networkHandler.removeCallbacks(runnable);
     }
 
     /**

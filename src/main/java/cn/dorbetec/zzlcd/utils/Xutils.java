@@ -67,7 +67,7 @@ public class Xutils {
     public static String saveMyBitmap(Bitmap mBitmap) {
         // The name comes from the millisecond clock, so two saves in the same millisecond target
         // the same file.
-        String fileName = MyPath.getPathPicture() + File.separator + System.currentTimeMillis() + "_png";
+        String fileName = MyPath.getPathPicture() + File.separator + System.currentTimeMillis() + ".png";
         File f = new File(fileName);
         try {
             f.createNewFile();
@@ -79,6 +79,7 @@ public class Xutils {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // PNG is lossless, so the quality value 100 has no effect here.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -1,6 +1,7 @@
 package cn.dorbetec.zzlcd.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +52,15 @@ public class NetworkStateServiceTest {
         return p;
     }
 
-    @Test
-    public void upToThirtyStoredRowsAreReportedAndTheTableEmptied() {
+    private static void store35() {
         for (int i = 0; i < 35; i++) {
             dao().insert(new StateEntity(null, String.valueOf(i), "9.0", 1));
         }
+    }
+
+    @Test
+    public void upToThirtyStoredRowsAreReportedAndOnlyTheseDeleted() {
+        store35();
         host.launch();
         host.runServices();
         AppHost.waitFor(() -> host.gateway.received(58).size() == 1);
@@ -62,7 +68,17 @@ public class NetworkStateServiceTest {
         assertEquals(SpHelper.getSn(), report.getString("sn"));
         assertEquals(30, report.getJSONArray("stateList").size());
         assertEquals("9.0", report.getJSONArray("stateList").getJSONObject(0).getString("pingTime"));
-        assertEquals(0, stored("9.0"));
+        AppHost.waitFor(() -> stored("9.0") == 5);
+    }
+
+    @Test
+    public void rowsStayWhenTheReportFails() {
+        store35();
+        host.gateway.stop();
+        host.launch();
+        host.runServices();
+        AppHost.waitFor(() -> ShadowLog.getLogsForTag("testPing").stream().anyMatch(l -> l.msg.startsWith("上报失败")));
+        assertEquals(35, stored("9.0"));
     }
 
     @Test
@@ -85,6 +101,8 @@ public class NetworkStateServiceTest {
         service.setNetworkState(ping("30"));
         assertEquals(NetworkEnum.SIGNAL_GOOD.getTitle(), AppHost.text(board, R.id.tvNetwork));
         assertEquals(0, stored("30.0"));
+        service.onDestroy();
+        assertFalse(service.networkHandler.hasCallbacks(service.runnable));
     }
 
     @Test
