@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    private static final String CHECK_IN_R10 = "{\"itype\":55,\"msg\":\"{\\\"recordId\\\":\\\"r10\\\",\\\"type\\\":1}\"}";
+
     @Rule
     public AppHost host = new AppHost();
 
@@ -73,7 +75,7 @@ public class PushTest {
     public void aCheckInSnapshotIsUploadedBoundAndShown() {
         Activity board = board(true);
         AppHost.run(Duration.ofSeconds(2));
-        push("{\"itype\":55,\"msg\":\"{\\\"recordId\\\":\\\"r10\\\",\\\"type\\\":1}\"}");
+        push(CHECK_IN_R10);
         AppHost.waitFor(() -> host.gateway.record("r10").getString("videoPic") != null);
         assertTrue(host.gateway.record("r10").getString("videoPic").startsWith("http://" + host.gateway.address() + "/files/"));
         AppHost.waitFor(() -> ((android.widget.ListView) board.findViewById(R.id.lvWorker)).getAdapter().getView(0, null, null)
@@ -87,7 +89,7 @@ public class PushTest {
         File pictures = new File(MyPath.getPathRoot(), MyPath.PATH_PICTURE);
         pictures.delete();
         assertTrue(pictures.createNewFile());
-        push("{\"itype\":55,\"msg\":\"{\\\"recordId\\\":\\\"r10\\\",\\\"type\\\":1}\"}");
+        push(CHECK_IN_R10);
         AppHost.run(Duration.ofSeconds(1));
         assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("EventBus"));
         assertNull(host.gateway.record("r10").getString("videoPic"));

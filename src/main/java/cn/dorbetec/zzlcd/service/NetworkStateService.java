@@ -184,8 +184,7 @@ public class NetworkStateService extends Service {
 
     private void report() {
 
-        StateEntityDao dao = null;
-        dao = DbUtils.getInstance().getDaoSession().getStateEntityDao();
+        final StateEntityDao dao = DbUtils.getInstance().getDaoSession().getStateEntityDao();
         // At most 30 rows, with no ordering specified.
         final List<StateEntity> entityList = dao.queryBuilder().limit(30).build().list();
 
@@ -204,7 +203,7 @@ public class NetworkStateService extends Service {
             @Override
             public void onResult(ResultEx ret) {
                 if (ret.isSuccess()) {
-                    DbUtils.getInstance().getDaoSession().getStateEntityDao().deleteInTx(entityList);
+                    dao.deleteInTx(entityList);
                     Log.i(TAG, "ok");
                 }
             }
