@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
         }
         tvTitle = findViewById(R.id.tvTitle);
         tvNetwork = findViewById(R.id.tvNetwork);
-        textClock = (TextView) findViewById(R.id.textClock);
-        ivSignal = (ImageView) findViewById(R.id.ivSignal);
+        textClock = findViewById(R.id.textClock);
+        ivSignal = findViewById(R.id.ivSignal);
         textClock.setFocusable(true);
 
         // Must exist before onResume calls reqWork, which compares against it and clears it.
@@ -157,17 +157,17 @@ public class MainActivity extends AppCompatActivity {
         handler.removeCallbacks(mTicker);
         mTicker.run();
 
-        mvNotice = (AlwaysMarqueeTextView) findViewById(R.id.tvNotice);
+        mvNotice = findViewById(R.id.tvNotice);
 
-        tvWeek = (TextView) findViewById(R.id.tvWeek);
+        tvWeek = findViewById(R.id.tvWeek);
         tvWeek.setText(Xutils.getDateWeek(new Date().getTime()));
-        lvWorker = (ListView) findViewById(R.id.lvWorker);
-        lvGroup = (ListView) findViewById(R.id.lvGroup);
-        lvProfession = (ListView) findViewById(R.id.lvProfession);
-        tvCurWorkers = (TextView) findViewById(R.id.tvCurWorkers);
+        lvWorker = findViewById(R.id.lvWorker);
+        lvGroup = findViewById(R.id.lvGroup);
+        lvProfession = findViewById(R.id.lvProfession);
+        tvCurWorkers = findViewById(R.id.tvCurWorkers);
 
-        llGroup = (LinearLayout) findViewById(R.id.llGroup);
-        llProfession = (LinearLayout) findViewById(R.id.llProfession);
+        llGroup = findViewById(R.id.llGroup);
+        llProfession = findViewById(R.id.llProfession);
 
         mvNotice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -500,8 +500,7 @@ public class MainActivity extends AppCompatActivity {
 
         } else if (event.getMsgType() == ReqType.ReqIType.WORK_INFO.value()) {// 班组
             // The WORK_INFO payload is kept as sendNo, which reqWork only writes to its log lines.
-            String str = (String) event.getValueStr();
-            this.sendNo = str;
+            this.sendNo = event.getValueStr();
             reqWork();
         } else if (event.getMsgType() == ReqType.ReqIType.PAGE.value()) {// 翻页
             Xutils.debug("PageTask-main-onMessageEvent::" + Thread.currentThread().getName() + " " + new Date().toLocaleString());

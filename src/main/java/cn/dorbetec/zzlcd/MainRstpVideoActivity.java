@@ -169,7 +169,7 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_rstpvideo);
         Xutils.setBgImg(this);
         ctx = this;
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,25 +186,25 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         }
 
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        textClock = (TextView) findViewById(R.id.textClock);
-        tvNetwork = (TextView) findViewById(R.id.tvNetwork);
-        ivSignal = (ImageView) findViewById(R.id.ivSignal);
+        tvTitle = findViewById(R.id.tvTitle);
+        textClock = findViewById(R.id.textClock);
+        tvNetwork = findViewById(R.id.tvNetwork);
+        ivSignal = findViewById(R.id.ivSignal);
         approachWorkers = new ArrayList<Worker>();
         handler.removeCallbacks(mTicker);
         mTicker.run();
 
-        mvNotice = (AlwaysMarqueeTextView) findViewById(R.id.tvNotice);
+        mvNotice = findViewById(R.id.tvNotice);
 
-        tvWeek = (TextView) findViewById(R.id.tvWeek);
+        tvWeek = findViewById(R.id.tvWeek);
         tvWeek.setText(Xutils.getDateWeek(new Date().getTime()));
 
-        lvWorker = (ListView) findViewById(R.id.lvWorker);
-        lvGroup = (ListView) findViewById(R.id.lvGroup);
-        lvProfession = (ListView) findViewById(R.id.lvProfession);
-        tvCurWorkers = (TextView) findViewById(R.id.tvCurWorkers);
-        llGroup = (LinearLayout) findViewById(R.id.llGroup);
-        llProfession = (LinearLayout) findViewById(R.id.llProfession);
+        lvWorker = findViewById(R.id.lvWorker);
+        lvGroup = findViewById(R.id.lvGroup);
+        lvProfession = findViewById(R.id.lvProfession);
+        tvCurWorkers = findViewById(R.id.tvCurWorkers);
+        llGroup = findViewById(R.id.llGroup);
+        llProfession = findViewById(R.id.llProfession);
 
         /**
          * 近期进出场人员
@@ -213,11 +213,11 @@ public class MainRstpVideoActivity extends AppCompatActivity {
             @Override
             public void bindingData(BaseAdapterHelper helper, Worker item, int position) {
                 if (item == null) return;
-                TextView tvName = (TextView) helper.getView(R.id.tvName);
-                AlwaysMarqueeTextView tvProfession = (AlwaysMarqueeTextView) helper.getView(R.id.tvProfession);
-                TextView tvTime = (TextView) helper.getView(R.id.tvTime);
-                ImageView ivIcon = (ImageView) helper.getView(R.id.ivIcon);
-                ImageView ivIconVideo = (ImageView) helper.getView(R.id.ivIconVideo);
+                TextView tvName = helper.getView(R.id.tvName);
+                AlwaysMarqueeTextView tvProfession = helper.getView(R.id.tvProfession);
+                TextView tvTime = helper.getView(R.id.tvTime);
+                ImageView ivIcon = helper.getView(R.id.ivIcon);
+                ImageView ivIconVideo = helper.getView(R.id.ivIconVideo);
                 ivIconVideo.setVisibility(View.VISIBLE);
 
                 if (Xutils.isNotEmptyOrNull(item.getmLogo())) {
@@ -275,8 +275,8 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                 if (item == null) {
                     return;
                 }
-                TextView tvName = (TextView) helper.getView(R.id.tvName);
-                TextView tvPeopleCount = (TextView) helper.getView(R.id.tvPeopleCount);
+                TextView tvName = helper.getView(R.id.tvName);
+                TextView tvPeopleCount = helper.getView(R.id.tvPeopleCount);
 
 
                 if (Xutils.isNotEmptyOrNull(item.getName())) {
@@ -305,8 +305,8 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                 if (item == null) {
                     return;
                 }
-                TextView tvName = (TextView) helper.getView(R.id.tvName);
-                TextView tvPeopleCount = (TextView) helper.getView(R.id.tvPeopleCount);
+                TextView tvName = helper.getView(R.id.tvName);
+                TextView tvPeopleCount = helper.getView(R.id.tvPeopleCount);
 
 
                 if (Xutils.isNotEmptyOrNull(item.getName())) {
@@ -330,10 +330,10 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         /**
          * 视频
          */
-        mVideoView1 = (VlcVideoView) findViewById(R.id.mVideoView1);
-        mVideoView2 = (VlcVideoView) findViewById(R.id.mVideoView2);
-        mVideoImg1 = (ImageView) findViewById(R.id.videoBg1);
-        mVideoImg2 = (ImageView) findViewById(R.id.videoBg2);
+        mVideoView1 = findViewById(R.id.mVideoView1);
+        mVideoView2 = findViewById(R.id.mVideoView2);
+        mVideoImg1 = findViewById(R.id.videoBg1);
+        mVideoImg2 = findViewById(R.id.videoBg2);
         View.OnClickListener fullVideo = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -766,9 +766,9 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         final LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.update_dlg, null);
-        TextView versionName = (TextView) view.findViewById(R.id.versionName);
-        TextView versionSize = (TextView) view.findViewById(R.id.versionSize);
-        TextView versionContent = (TextView) view.findViewById(R.id.versionContent);
+        TextView versionName = view.findViewById(R.id.versionName);
+        TextView versionSize = view.findViewById(R.id.versionSize);
+        TextView versionContent = view.findViewById(R.id.versionContent);
 
         if (Xutils.isNotEmptyOrNull(appUpdate.getVersionName())) {
             versionName.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class MainRstpVideoActivity extends AppCompatActivity {
             if (msg == null) {
                 return;
             }
-            MsgCheckIn msgCheckIn = (MsgCheckIn) MsgCheckIn.fromString(MsgCheckIn.class, msg.getMsg());
+            MsgCheckIn msgCheckIn = MsgCheckIn.fromString(MsgCheckIn.class, msg.getMsg());
             if (msgCheckIn != null) {
                 if (Xutils.isNotEmptyOrNull(msgCheckIn.getRecordId())) {
                     //上传视频图片

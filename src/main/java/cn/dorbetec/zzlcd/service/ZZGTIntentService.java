@@ -37,7 +37,7 @@ public class ZZGTIntentService extends GTIntentService {
         }
 
         // Messages that fail to parse or have no itype are dropped before any receipt is reported.
-        Msg msg = (Msg) Msg.fromString(Msg.class, messageContent);
+        Msg msg = Msg.fromString(Msg.class, messageContent);
         if (null == msg || null == msg.getItype()) {
             return;
         }
