@@ -397,8 +397,6 @@ public class MainRstpVideoActivity extends AppCompatActivity {
                     } else {
                         tvCurWorkers.setText("现场建筑工人：0人");
                     }
-                    workInfo.getGroupCount();
-                    workInfo.getProfessionCount();
                     if (Xutils.isNotEmptyOrNull(workInfo.getGroupWorkerCntList())) {
                         //分组列表 分页
                         mGroup = new ArrayList<Group>();

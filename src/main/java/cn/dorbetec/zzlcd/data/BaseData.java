@@ -21,13 +21,11 @@ public class BaseData {
     public static <T extends BaseData> T fromString(Class<? extends BaseData> c, String strJson) {
         if (Xutils.isEmptyOrNull(strJson))
             return null;
-        T t = null;
         try {
-            t = (T) JSON.parseObject(strJson, c);
+            return (T) JSON.parseObject(strJson, c);
         } catch (Exception e) {
-            t = null;
+            return null;
         }
-        return t;
     }
 
 
@@ -37,7 +35,6 @@ public class BaseData {
     public static <T extends BaseData> List<T> fromList(Class<T> c, String strJson) {
         if (strJson == null)
             return null;
-        List<T> lt = JSON.parseArray(strJson, c);
-        return lt;
+        return JSON.parseArray(strJson, c);
     }
 }

@@ -100,10 +100,10 @@ public class Worker extends BaseData {
         if (obj == null || getClass() != obj.getClass()) return false;
         Worker worker = (Worker) obj;
         // Equal only when all six fields match; two nulls count as equal through Objects.equals.
-        return !(!Objects.equals(name, worker.name) || !Objects.equals(groupName, worker.groupName)
-                || !Objects.equals(pfName, worker.pfName)
-                || !Objects.equals(mLogo, worker.mLogo)
-                || !Objects.equals(videoPic, worker.videoPic)
-                || !Objects.equals(recordDate, worker.recordDate));
+        return Objects.equals(name, worker.name) && Objects.equals(groupName, worker.groupName)
+                && Objects.equals(pfName, worker.pfName)
+                && Objects.equals(mLogo, worker.mLogo)
+                && Objects.equals(videoPic, worker.videoPic)
+                && Objects.equals(recordDate, worker.recordDate);
     }
 }

@@ -103,9 +103,8 @@ public class NetworkStateService extends Service {
      */
     public void setNetworkState(PingNetEntity p) {
         Integer networkState;
-        StateEntityDao dao = null;
         // Requires DbUtils.createDB to have run first; until then getDaoSession() returns null.
-        dao = DbUtils.getInstance().getDaoSession().getStateEntityDao();
+        StateEntityDao dao = DbUtils.getInstance().getDaoSession().getStateEntityDao();
 
         if (p.isResult()) {
             String pTime = p.getPingTime();

@@ -100,15 +100,11 @@ public class Xutils {
     public static String getDateYMDHMS(long timeStamp) {
         // A new formatter per call keeps this usable from any thread, since SimpleDateFormat is
         // not thread-safe. The output has month, day and time but no year.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
-        String date = simpleDateFormat.format(timeStamp);
-        return date;
+        return new SimpleDateFormat("MM-dd HH:mm:ss").format(timeStamp);
     }
 
     public static String getDateHMS(long timeStamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        String date = simpleDateFormat.format(timeStamp);
-        return date;
+        return new SimpleDateFormat("HH:mm:ss").format(timeStamp);
     }
 
     public static String getDateWeek(long timeStamp) {
@@ -129,9 +125,7 @@ public class Xutils {
     }
 
     public static String getDateYMD(long timeStamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        String date = simpleDateFormat.format(timeStamp);
-        return date;
+        return new SimpleDateFormat("yyyy年MM月dd日").format(timeStamp);
     }
 
     public static void debug(Object o) {
@@ -183,9 +177,6 @@ public class Xutils {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch event is consumed, so the list cannot scroll
-                if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    return true;
-                }
                 return true;
             }
         });
