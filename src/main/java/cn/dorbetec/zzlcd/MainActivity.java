@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
         mvNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new MessageEvent(50));
-                EventBus.getDefault().post(new MessageEvent(51));
+                EventBus.getDefault().post(new MessageEvent(ReqType.ReqIType.PROJECT_INFO.value()));
+                EventBus.getDefault().post(new MessageEvent(ReqType.ReqIType.WORK_INFO.value()));
             }
         });
         // Worker row. Empty fields hide their views. The profession line is "profession/group".

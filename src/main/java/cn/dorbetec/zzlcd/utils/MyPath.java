@@ -3,6 +3,8 @@ package cn.dorbetec.zzlcd.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import cn.dorbetec.zzlcd.constant.Constants;
+
 import java.io.File;
 
 public class MyPath {
@@ -49,7 +51,7 @@ public class MyPath {
      * trailing separator appended here; the subfolder result does not carry one.
      */
     public static String getPathFolder(String folderName) {
-        File file = Environment.getExternalStoragePublicDirectory("zzlcd");
+        File file = Environment.getExternalStoragePublicDirectory(Constants.PATH_ROOT);
         if (Xutils.isEmptyOrNull(folderName)) {
             return getFolder(file.getAbsolutePath()) + File.separator;
         } else {
