@@ -123,11 +123,11 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         if (Xutils.listNotNull(mGroupQueue)) {
             mGroup = new ArrayList<Group>();
             for (int i = 0; i < pageSize; i++) {
-                Group peek = mGroupQueue.poll();
-                if (peek == null) {
+                Group group = mGroupQueue.poll();
+                if (group == null) {
                     break;
                 } else {
-                    mGroup.add(peek);
+                    mGroup.add(group);
                 }
             }
             adapterGroup.setItems(mGroup);
@@ -146,11 +146,11 @@ public class MainRstpVideoActivity extends AppCompatActivity {
         if (Xutils.listNotNull(mProfessionQueue)) {
             mProfession = new ArrayList<Profession>();
             for (int i = 0; i < pageSize; i++) {
-                Profession peek = mProfessionQueue.poll();
-                if (peek == null) {
+                Profession profession = mProfessionQueue.poll();
+                if (profession == null) {
                     break;
                 } else {
-                    mProfession.add(peek);
+                    mProfession.add(profession);
                 }
             }
             adapterProfession.setItems(mProfession);
