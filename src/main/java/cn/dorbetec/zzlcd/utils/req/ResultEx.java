@@ -1,6 +1,7 @@
 package cn.dorbetec.zzlcd.utils.req;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -33,10 +34,11 @@ public class ResultEx {
     }
 
     public <T> List<T> getDataArray(Class<T> c) {
-        if (!isSuccess() || json.getJSONArray("data") == null) {
+        if (!isSuccess()) {
             return null;
         }
-        return json.getJSONArray("data").toJavaList(c);
+        JSONArray data = json.getJSONArray("data");
+        return data == null ? null : data.toJavaList(c);
     }
 
     @Override
